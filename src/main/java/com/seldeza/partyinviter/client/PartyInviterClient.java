@@ -2,8 +2,11 @@ package com.seldeza.partyinviter.client;
 
 import net.fabricmc.api.ClientModInitializer;
 import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
+import net.fabricmc.fabric.api.client.message.v1.ClientReceiveMessageEvents;
 import net.fabricmc.fabric.api.client.message.v1.ClientSendMessageEvents;
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayConnectionEvents;
+import net.minecraft.client.Minecraft;
+import net.minecraft.network.chat.Component;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -14,6 +17,7 @@ import org.slf4j.LoggerFactory;
  * <ul>
  *   <li>Loads / creates the config on startup and registers the commands.</li>
  *   <li>Watches outgoing chat to start party mode.</li>
+ *   <li>Scans incoming chat for joiners and the server denying a host message.</li>
  *   <li>Each tick, resolves a pending host and drains the auto-invite queue.</li>
  *   <li>Optionally clears the party on server join so a party number can't leak across games.</li>
  * </ul>
@@ -31,6 +35,19 @@ public class PartyInviterClient implements ClientModInitializer {
 
         // Outgoing: spot the host message and start party mode.
         ClientSendMessageEvents.CHAT.register(PartyState::onLocalChat);
+
+        // Incoming system lines and the action bar: rebuilt in place.
+        ClientReceiveMessageEvents.MODIFY_GAME.register((message, overlay) ->
+                ConfigManager.get().scanSystemMessages ? PartyChatProcessor.process(message, null, overlay) : message);
+
+        // Incoming signed player chat can only be held back, so a rebuilt line is added in its place.
+        ClientReceiveMessageEvents.ALLOW_CHAT.register((message, signedMessage, sender, params, receptionTimestamp) -> {
+            if (!ConfigManager.get().scanPlayerMessages) return true;
+            Component rebuilt = PartyChatProcessor.process(message, sender, false);
+            if (rebuilt == message) return true;
+            Minecraft.getInstance().gui.getChat().addMessage(rebuilt);
+            return false;
+        });
 
         // Tick: confirm a pending host once the grace period passes, and drain the auto-invite
         // queue, one name per configured delay.

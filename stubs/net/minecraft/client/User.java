@@ -1,0 +1,15 @@
+// Stand-in for Minecraft's User (the signed-in account); the game is not available here.
+package net.minecraft.client;
+
+public class User {
+
+    private final String name;
+
+    public User(String name) {
+        this.name = name;
+    }
+
+    public String getName() {
+        return name;
+    }
+}

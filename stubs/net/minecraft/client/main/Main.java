@@ -59,7 +59,8 @@ public final class Main {
         reader.setDaemon(true);
         reader.start();
 
-        // The client thread: queued tasks, then the lines that have arrived, then the tick.
+        // The client thread: queued tasks, then the lines that have arrived (each line's own tasks
+        // run before the next), then the tick.
         for (boolean ended = false; !ended; Thread.sleep(50)) {
             mc.runAllTasks();
             for (String line; !ended && System.currentTimeMillis() >= holdUntil && (line = input.poll()) != null; ) {

@@ -64,11 +64,11 @@ class PartyChatProcessorTest extends GameTest {
     @Test
     void dedupeSkipsRepeatJoinerWithinWindow() throws Exception {
         cfg().dedupeInvites = true;
-        cfg().inviteDedupeMs = 100;
+        cfg().inviteDedupeMs = 400;
         system("Steve: 222");
         system("Steve: 222 again");
         assertNull(lastClick());
-        Thread.sleep(120);
+        Thread.sleep(450);
         system("Steve: 222 again");
         assertEquals("/p invite Steve", lastClick());
     }

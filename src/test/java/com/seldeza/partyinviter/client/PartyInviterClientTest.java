@@ -80,14 +80,14 @@ class PartyInviterClientTest extends GameTest {
     @Test
     void autoInviteSendsFirstAtOnceAndQueuesNext() throws Exception {
         cfg().autoInvite = true;
-        cfg().autoInviteCooldownMs = 150;
+        cfg().autoInviteCooldownMs = 500;
         command("pinv host 222");
         system("Steve: 222");
         system("Alex: 222");
         system("Steve: 222");
         tick();
         assertEquals(List.of("/p invite Steve"), sent());
-        Thread.sleep(200);
+        Thread.sleep(550);
         tick();
         tick();
         assertEquals(List.of("/p invite Steve", "/p invite Alex"), sent());

@@ -28,19 +28,32 @@ public class Minecraft {
     private ClientPacketListener connection;
     private User user;
     private final Queue<Runnable> tasks = new ConcurrentLinkedQueue<>();
+    private final Thread clientThread = Thread.currentThread();
+    private boolean runningTasks;
 
     public static Minecraft getInstance() {
         return INSTANCE;
     }
 
-    /** Queues a task for the client thread. */
+    /** Runs a task at once on the client thread outside a task, as the game does; else queues it. */
     public void execute(Runnable task) {
+        if (Thread.currentThread() == clientThread && !runningTasks) task.run();
+        else schedule(task);
+    }
+
+    /** Queues a task for the client thread, even from that thread. */
+    public void schedule(Runnable task) {
         tasks.add(task);
     }
 
     /** Runs the queued tasks, on the client thread. */
     public void runAllTasks() {
-        for (Runnable task; (task = tasks.poll()) != null; ) task.run();
+        runningTasks = true;
+        try {
+            for (Runnable task; (task = tasks.poll()) != null; ) task.run();
+        } finally {
+            runningTasks = false;
+        }
     }
 
     public ClientPacketListener getConnection() {

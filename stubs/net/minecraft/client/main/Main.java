@@ -85,7 +85,9 @@ public final class Main {
             String partial = line.substring(1, line.length() - 1);
             System.out.println("[suggest] " + String.join(", ", connection.commands.getCompletionSuggestions(partial, connection.source)));
         } else if (line.startsWith("/")) {
+            // typed in the chat box, which closes after Enter
             connection.sendCommand(line.substring(1));
+            mc.setScreen(null);
         } else if (words[0].equals("!sys") || words[0].equals("!bar")) {
             connection.handleSystemChat(Component.literal(rest), words[0].equals("!bar"));
         } else if (words[0].equals("!chat") && words.length > 2) {

@@ -49,19 +49,23 @@ public class ClientPacketListener {
         }
     }
 
-    /** A system line from the server; on the action bar when {@code overlay}. */
+    /** A system line from the server, handled as a client-thread task; on the action bar when {@code overlay}. */
     public void handleSystemChat(Component message, boolean overlay) {
-        Component shown = ClientReceiveMessageEvents.MODIFY_GAME.invoker().modifyReceivedGameMessage(message, overlay);
-        if (overlay) Minecraft.getInstance().gui.setOverlayMessage(shown, false);
-        else Minecraft.getInstance().gui.getChat().addMessage(shown);
+        Minecraft.getInstance().schedule(() -> {
+            Component shown = ClientReceiveMessageEvents.MODIFY_GAME.invoker().modifyReceivedGameMessage(message, overlay);
+            if (overlay) Minecraft.getInstance().gui.setOverlayMessage(shown, false);
+            else Minecraft.getInstance().gui.getChat().addMessage(shown);
+        });
     }
 
-    /** Signed chat that the server relays from {@code sender}. */
+    /** Signed chat that the server relays from {@code sender}, handled as a client-thread task. */
     public void handlePlayerChat(GameProfile sender, String text) {
-        Component line = Component.literal("<" + sender.name() + "> " + text);
-        if (ClientReceiveMessageEvents.ALLOW_CHAT.invoker().allowReceiveChatMessage(line, null, sender, null, Instant.now())) {
-            Minecraft.getInstance().gui.getChat().addMessage(line);
-        }
+        Minecraft.getInstance().schedule(() -> {
+            Component line = Component.literal("<" + sender.name() + "> " + text);
+            if (ClientReceiveMessageEvents.ALLOW_CHAT.invoker().allowReceiveChatMessage(line, null, sender, null, Instant.now())) {
+                Minecraft.getInstance().gui.getChat().addMessage(line);
+            }
+        });
     }
 
     private void toServer(String line) {

@@ -175,9 +175,9 @@ public final class Commands {
             // config (open GUI) ----------------------------------------------------
             root.then(ClientCommands.literal("config").executes(ctx -> {
                 Minecraft mc = Minecraft.getInstance();
-                // The current screen is passed as the parent. The switch is queued through execute
-                // so it runs on the client thread.
-                mc.execute(() -> mc.setScreen(new ConfigScreen(mc.screen)));
+                // The current screen is passed as the parent. The switch is queued through schedule
+                // so it runs after the chat screen that sent the command has closed.
+                mc.schedule(() -> mc.setScreen(new ConfigScreen(mc.screen)));
                 return 1;
             }));
 

@@ -42,7 +42,9 @@ class ConfigScreenTest extends GameTest {
         click(60, 150);                             // Appearance tab
         click(400, 145);                            // RED swatch
         assertFalse(cfg().autoInvite);
-        click(560, 320);                            // Save
+        click(60, 58);                              // Host tab
+        mc.screen.mouseScrolled(300, 200, 0, -1);   // Min digits row now ends just above the buttons
+        click(560, 312);                            // Save, where that row's box would reach
         assertEquals(null, mc.screen);
         Config saved = cfg();
         ConfigManager.load();

@@ -55,9 +55,10 @@ abstract class GameTest {
         return mc.getConnection();
     }
 
-    /** A command typed without its slash; queued output is flushed. */
+    /** A command typed in the chat box without its slash; the box closes, then queued tasks run. */
     static void command(String command) {
         connection().sendCommand(command);
+        mc.setScreen(null);
         mc.runAllTasks();
     }
 

@@ -296,9 +296,10 @@ public class ConfigScreen extends Screen {
             int fy = rowAbsY + 10;
             int fx = contentX + contentW - FIELD_W - 8;
             r.field.setPosition(fx, fy);
-            // A box stays visible while any part of its row overlaps the view. Off-view boxes are
-            // also made inactive so they take no clicks or focus.
-            boolean visible = rowAbsY + ROW_H > contentY && rowAbsY < contentY + contentH;
+            // A box stays visible only while it lies wholly inside the view, so it never covers the
+            // header or the Save/Cancel bar. Off-view boxes are also made inactive so they take no
+            // clicks or focus.
+            boolean visible = fy >= contentY && fy + FIELD_H <= contentY + contentH;
             r.field.visible = visible;
             r.field.active = visible;
         }

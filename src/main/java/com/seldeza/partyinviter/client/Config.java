@@ -35,7 +35,7 @@ public class Config {
      */
     public int hostDenyGraceMs = 2500;                  // window for the deny message to arrive
     /** Lowercase substrings to look for in system msgs to detect host-denied (configurable for other servers). */
-    public java.util.List<String> hostDenyPhrases = new java.util.ArrayList<>(java.util.List.of(
+    public List<String> hostDenyPhrases = new ArrayList<>(List.of(
             "too quickly", "too similar", "wait before", "slow down", "talking too fast",
             "sending too fast", "please wait"));
     /** Command sent to invite a player. {player} is replaced. */
@@ -71,17 +71,17 @@ public class Config {
      */
     public boolean ignoreOverlay = true;   // skip action bar
     /** Regex patterns; if any matches the message, it's ignored. */
-    public java.util.List<String> messageBlacklist = new java.util.ArrayList<>();
+    public List<String> messageBlacklist = new ArrayList<>();
     /** If non-empty, only senders in this list are processed. */
-    public java.util.List<String> senderWhitelist = new java.util.ArrayList<>();
+    public List<String> senderWhitelist = new ArrayList<>();
     /** Senders to always ignore. */
-    public java.util.List<String> senderBlacklist = new java.util.ArrayList<>();
+    public List<String> senderBlacklist = new ArrayList<>();
 
     /** Characters that separate a name from the message, e.g. ':', '»'. Used when
      *  no customNameRegex matches. */
     public String nameSeparators = ":»>";
     /** Optional custom regexes with ONE capture group = sender name. Tried in order. */
-    public java.util.List<String> customNameRegex = new java.util.ArrayList<>();
+    public List<String> customNameRegex = new ArrayList<>();
 
     // ---------- Visuals ----------
     public String highlightColor = "GREEN";
@@ -115,7 +115,7 @@ public class Config {
         c.cancelPartyOnDeniedMessage = cancelPartyOnDeniedMessage; c.hostDenyGraceMs = hostDenyGraceMs;
         // Lists get fresh ArrayLists so GUI edits do not reach the live config. Strings and
         // primitives can be shared.
-        c.hostDenyPhrases = new java.util.ArrayList<>(hostDenyPhrases);
+        c.hostDenyPhrases = new ArrayList<>(hostDenyPhrases);
         c.inviteCommand = inviteCommand;
         c.autoInvite = autoInvite; c.autoInviteCooldownMs = autoInviteCooldownMs;
         c.clickWholeMessage = clickWholeMessage; c.recolorNumber = recolorNumber;
@@ -123,11 +123,11 @@ public class Config {
         c.dedupeInvites = dedupeInvites; c.inviteDedupeMs = inviteDedupeMs;
         c.scanSystemMessages = scanSystemMessages; c.scanPlayerMessages = scanPlayerMessages;
         c.ignoreOverlay = ignoreOverlay;
-        c.messageBlacklist = new java.util.ArrayList<>(messageBlacklist);
-        c.senderWhitelist = new java.util.ArrayList<>(senderWhitelist);
-        c.senderBlacklist = new java.util.ArrayList<>(senderBlacklist);
+        c.messageBlacklist = new ArrayList<>(messageBlacklist);
+        c.senderWhitelist = new ArrayList<>(senderWhitelist);
+        c.senderBlacklist = new ArrayList<>(senderBlacklist);
         c.nameSeparators = nameSeparators;
-        c.customNameRegex = new java.util.ArrayList<>(customNameRegex);
+        c.customNameRegex = new ArrayList<>(customNameRegex);
         c.highlightColor = highlightColor; c.underline = underline; c.bold = bold; c.italic = italic;
         c.translucentUI = translucentUI;
         c.notifyOnHost = notifyOnHost; c.notifyOnOverride = notifyOnOverride;

@@ -254,10 +254,9 @@ public class ConfigScreen extends Screen {
             // back through writeField.
             tf.setValue(s);
             tf.setTextColor(0xFFFFFFFF);
-            final String finalName = fieldName;
             // Every keystroke writes straight into `working`, so toggles and the preview reflect
             // it at once.
-            tf.setResponder(nv -> writeField(finalName, nv));
+            tf.setResponder(nv -> writeField(fieldName, nv));
             r.field = tf;
             addRenderableWidget(tf);
         } catch (Exception ignored) {}

@@ -43,10 +43,10 @@ public final class ClientFeedback {
             LocalPlayer p = Minecraft.getInstance().player;
             if (p == null) return;
             // tryParse returns null for a malformed id, so no sound plays and nothing is thrown.
-            Identifier rl = Identifier.tryParse(id);
-            if (rl == null) return;
+            Identifier soundId = Identifier.tryParse(id);
+            if (soundId == null) return;
             // volume scales the sound; pitch fixed at 1.0.
-            p.playSound(SoundEvent.createVariableRangeEvent(rl), volume, 1.0F);
+            p.playSound(SoundEvent.createVariableRangeEvent(soundId), volume, 1.0F);
         } catch (Throwable ignored) {
             // unknown / unresolvable sound id -> silently skip
         }
